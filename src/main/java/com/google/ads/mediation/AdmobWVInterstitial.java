@@ -1,0 +1,296 @@
+package com.google.ads.mediation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+
+import java.util.HashMap;
+
+public class AdmobWVInterstitial implements CustomEventInterstitial
+{
+    private final String TAG = "AdmobWebViewI";
+    private static long last_banner_request = 0;
+    CustomEventInterstitialListener mBannerListener;
+    private WebView bannerAdView;
+    private Context mContext;
+    private boolean mClicked = false;
+    boolean mLoaded = false;
+    String mPopup = null;
+    private RelativeLayout adItemView = null;
+
+    private int dpToPx(int dp)
+    {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dp * density);
+    }
+
+    public final void onClicked()
+    {
+        if (mClicked)
+        {
+            return;
+        }
+        if (mBannerListener != null)
+        {
+            mBannerListener.onAdClicked();
+            mBannerListener.onAdLeftApplication();
+        }
+        mClicked = true;
+        onClosed();
+    }
+
+    public final void onClosed()
+    {
+        if (bannerAdView != null)
+        {
+            removeFromParent(bannerAdView);
+            bannerAdView.destroy();
+            bannerAdView = null;
+        }
+        if (adItemView != null)
+        {
+            removeFromParent(adItemView);
+            adItemView = null;
+        }
+        mBannerListener.onAdClosed();
+    }
+
+    private void removeFromParent(View view)
+    {
+        if (view != null)
+        {
+            if (view.getParent() != null)
+            {
+                if (view.getParent() instanceof ViewGroup)
+                {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        try
+        {
+            if (bannerAdView != null)
+            {
+                bannerAdView.onPause();
+                removeFromParent(bannerAdView);
+                bannerAdView.destroy();
+                bannerAdView = null;
+            }
+            if (adItemView != null)
+            {
+                removeFromParent(adItemView);
+                adItemView = null;
+            }
+        } catch (Exception ignore)
+        {
+            Log.getStackTraceString(ignore);
+        }
+    }
+
+    @Override
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle)
+    {
+        mBannerListener = customEventInterstitialListener;
+        mContext = context;
+        try
+        {
+            long presentTime = System.currentTimeMillis();
+            // Reject requests arriving less than a second after the previous one
+            if (presentTime - last_banner_request < 1000)
+            {
+                if (mBannerListener != null)
+                {
+                    mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+                return;
+            }
+            last_banner_request = presentTime;
+            String url = null;
+            String html = null;
+            String src = null;
+            String value;
+            String height;
+            int desktop;
+            String useragent;
+            WebSettings wSettings;
+            HashMap<String, String> headers = new HashMap<>();
+            if (s.isEmpty())
+            {
+                if (mBannerListener != null)
+                {
+                    mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+                return;
+            }
+            // Parameter format: content[,height[,type[,desktop[,popup]]]]
+            String[] values = s.split(",");
+            url = values[0];
+            height = "50";
+            if (values.length > 1)
+            {
+                height = values[1];
+            }
+            value = "";
+            if (values.length > 2)
+            {
+                value = values[2];
+            }
+            desktop = 0;
+            if (values.length > 3)
+            {
+                if (values[3].equals("1"))
+                {
+                    desktop = 1;
+                }
+            }
+            if (values.length > 4)
+            {
+                mPopup = values[4];
+            }
+            switch (value)
+            {
+                case "html":
+                    html = url;
+                    url = null;
+                    break;
+                case "iframe":
+                    src = url;
+                    url = null;
+                    break;
+                default:
+                    break;
+            }
+            bannerAdView = new WebView(context);
+            wSettings = bannerAdView.getSettings();
+            wSettings.setJavaScriptEnabled(true);
+            wSettings.setDomStorageEnabled(true);
+            wSettings.setSupportMultipleWindows(true);
+            useragent = wSettings.getUserAgentString();
+            if (desktop != 0)
+            {
+                useragent = useragent.replaceAll("\\([^)]+; wv\\) ", "(Windows NT 10.0; Win64; x64) ").replaceAll("\\)\\s*Version/[0-9.]+ ", ") ").replaceAll(" Mobile ", " ").replaceAll(" Build[^)]+\\) ", ") ");
+            } else
+            {
+                useragent = useragent.replaceAll("; wv\\) ", ") ").replaceAll("\\)\\s*Version/[0-9.]+ ", ") ").replaceAll(" Build[^)]+\\) ", ") ");
+            }
+            wSettings.setUserAgentString(useragent);
+            headers.put("X-Requested-With", "");
+            if (url != null)
+            {
+                headers.put("Referer", url.replaceAll("/[^/]+$", "/"));
+            }
+            bannerAdView.setWebChromeClient(new InterstitialWebChromeClient(this, context, 1));
+            bannerAdView.setWebViewClient(new InterstitialWebViewClient(this, context, 1));
+            ViewGroup.LayoutParams layoutParams = bannerAdView.getLayoutParams();
+            if (layoutParams != null)
+            {
+                layoutParams.height = dpToPx(Integer.parseInt(height));
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            } else
+            {
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(Integer.parseInt(height)));
+            }
+            bannerAdView.setLayoutParams(layoutParams);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            {
+                androidx.webkit.internal.b.s(bannerAdView);
+            }
+            bannerAdView.setBackgroundColor(0x00000000);
+            if (url != null)
+            {
+                bannerAdView.loadUrl(url, headers);
+            } else if (src != null)
+            {
+                String wrap = "<html><body style=\"margin:0\"><iframe src=\"" + src + "\" width=\"100%\" height=" + height + " style=\"border:none;overflow:hidden\" scrolling=no frameborder=0 allowTransparency=\"true\" allow=\"encrypted-media\" sandbox=\"allow-forms allow-scripts allow-popups allow-same-origin allow-top-navigation-by-user-activation\"></iframe></body></html>";
+                bannerAdView.loadData(wrap, "text/html", "UTF-8");
+            } else if (html != null)
+            {
+                bannerAdView.loadData(html, "text/html", "UTF-8");
+            }
+            return;
+        } catch (Exception e)
+        {
+            if (mBannerListener != null)
+            {
+                mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onPause()
+    {
+
+    }
+
+    @Override
+    public void onResume()
+    {
+
+    }
+
+    @Override
+    public void showInterstitial()
+    {
+        if (mLoaded)
+        {
+            int mid = 0x7F0B003E;
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (inflater != null)
+            {
+                adItemView = (RelativeLayout) inflater.inflate(mid, null);
+                ViewGroup rootView = (ViewGroup) ((ViewGroup) ((Activity) mContext).findViewById(android.R.id.content)).getChildAt(0);
+                LinearLayout adView = adItemView.findViewById(0x7F080046);
+                ImageView imgClose = adItemView.findViewById(0x7F08007E);
+                adView.addView(bannerAdView);
+                imgClose.setOnClickListener(new View.OnClickListener()
+                {
+                    public final void onClick(View view)
+                    {
+                        onClosed();
+                    }
+                });
+                rootView.addView(adItemView);
+                if (mBannerListener != null)
+                {
+                    mBannerListener.onAdOpened();
+                }
+            } else
+            {
+                if (mBannerListener != null)
+                {
+                    mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+                }
+            }
+        } else
+        {
+            if (mBannerListener != null)
+            {
+                mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package io.obtetix.suezx;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.webkit.WebView;
+
+/**
+ * WebView that skips drawing while it has no size
+ */
+final public class SafeWebView extends WebView {
+    public final int mode;
+    public SafeWebView(Context context, int i) {
+        super(context);
+        mode = i;
+    }
+
+    @Override
+    final public void draw(Canvas canvas) {
+        // Every mode draws only when width and height are both positive, so a zero-sized view
+        // skips the frame entirely.
+        switch (mode) {
+            case 0:
+                if (getWidth() > 0 && getHeight() > 0) {
+                    super.draw(canvas);
+                }
+                break;
+            default:
+                if (getWidth() > 0 && getHeight() > 0) {
+                    super.draw(canvas);
+                }
+                break;
+        }
+    }
+}
