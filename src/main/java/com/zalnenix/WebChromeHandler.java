@@ -53,8 +53,8 @@ public final class WebChromeHandler extends WebChromeClient {
         case 1: {
         // This popup is never added to a view here and only receives the new window's content.
         WebView newWebView = new WebView(view.getContext());
-        newWebView.setWebViewClient(new io.obtetix.suezx.b(this, 1));
-        newWebView.setWebChromeClient(new io.obtetix.suezx.c_2(0));
+        newWebView.setWebViewClient(new io.obtetix.suezx.AdWebViewClient(this, 1));
+        newWebView.setWebChromeClient(new io.obtetix.suezx.ConsoleChromeClient(0));
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(newWebView);
         resultMsg.sendToTarget();
@@ -63,8 +63,8 @@ public final class WebChromeHandler extends WebChromeClient {
         return true; }
         default: {
         WebView newWebView = new WebView(view.getContext());
-        newWebView.setWebViewClient(new io.obtetix.suezx.b(this, 2));
-        newWebView.setWebChromeClient(new io.obtetix.suezx.c_2(1));
+        newWebView.setWebViewClient(new io.obtetix.suezx.AdWebViewClient(this, 2));
+        newWebView.setWebChromeClient(new io.obtetix.suezx.ConsoleChromeClient(1));
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(newWebView);
         resultMsg.sendToTarget();

@@ -1,0 +1,40 @@
+// Stand-in for androidx.core's AIDL IUnusedAppRestrictionsBackportCallback (not served here): only the members this app calls.
+package androidx.core.app.unusedapprestrictions;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IUnusedAppRestrictionsBackportCallback extends IInterface {
+
+    void onIsPermissionRevocationEnabledForAppResult(boolean success, boolean isEnabled)
+            throws RemoteException;
+
+    /** In-process binder only: no proxy for a binder from another process. */
+    abstract class Stub extends Binder implements IUnusedAppRestrictionsBackportCallback {
+        public static final String DESCRIPTOR =
+                "androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local interface of obj, or null if obj is null or not one of these. */
+        public static IUnusedAppRestrictionsBackportCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IUnusedAppRestrictionsBackportCallback) {
+                return (IUnusedAppRestrictionsBackportCallback) iin;
+            }
+            return null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
