@@ -34,8 +34,6 @@ public class t_2 {
 
     public synchronized void onActive() { activeObservers++; }
 
-    public synchronized void onInactive() { activeObservers--; }
-
     public synchronized boolean hasActiveObservers() { return activeObservers > 0; }
 
     public Object getValue() { return value; }

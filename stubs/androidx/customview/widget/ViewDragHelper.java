@@ -2,11 +2,7 @@
 package androidx.customview.widget;
 
 public class ViewDragHelper {
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_DRAGGING = 1;
-    public static final int STATE_SETTLING = 2;
-
-    private int dragState = STATE_IDLE;
+    private int dragState;
 
     public void setDragState(int state) { dragState = state; }
 

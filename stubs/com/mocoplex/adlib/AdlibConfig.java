@@ -1,7 +1,6 @@
 // Stand-in for the Adlib SDK's AdlibConfig (not served here): only the members this app calls.
 package com.mocoplex.adlib;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,6 +14,4 @@ public class AdlibConfig {
 
     /** Binds a sub-platform name to the class of its ad view; a later binding replaces an earlier one. */
     public synchronized void bindPlatform(String platform, String viewClassName) { platforms.put(platform, viewClassName); }
-
-    public synchronized Map<String, String> getPlatforms() { return Collections.unmodifiableMap(new LinkedHashMap<>(platforms)); }
 }

@@ -34,8 +34,6 @@ public class AdlibManager {
 
     public void setAdlibKey(String adlibKey) { this.adlibKey = adlibKey; }
 
-    public String getAdlibKey() { return adlibKey; }
-
     /** The full interstitial's result goes to the handler: DID_SUCCEED when shown, DID_ERROR when none. */
     public void loadFullInterstitialAd(Context context, final Handler handler) {
         final boolean filled = fill;
@@ -76,8 +74,6 @@ public class AdlibManager {
     public void onPause(Activity activity) { paused = true; }
 
     public void onResume(Activity activity) { paused = false; }
-
-    public boolean isPaused() { return paused; }
 
     /** Empties the container and drops the handlers; pending results are not reported. */
     public void onDestroy(Activity activity) {

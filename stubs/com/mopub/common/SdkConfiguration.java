@@ -6,8 +6,6 @@ public class SdkConfiguration {
 
     private SdkConfiguration(String adUnitId) { this.adUnitId = adUnitId; }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public static class Builder {
         private final String adUnitId;
 

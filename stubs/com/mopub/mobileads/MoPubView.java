@@ -22,8 +22,6 @@ public class MoPubView extends FrameLayout {
 
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public void setBannerAdListener(BannerAdListener listener) { this.bannerAdListener = listener; }
 
     public void loadAd() {

@@ -40,8 +40,6 @@ public class DrawableContainerCompat extends Drawable {
         if (schedule) scheduleSelf(animationRunnable, now + 16);
     }
 
-    public boolean isAnimating() { return enterAnimationEnd != 0; }
-
     @Override public void draw(Canvas canvas) { if (current != null) current.draw(canvas); }
     @Override public void setAlpha(int alpha) { this.alpha = alpha; if (current != null && enterAnimationEnd == 0) current.setAlpha(alpha); }
     @Override public void setColorFilter(ColorFilter colorFilter) { if (current != null) current.setColorFilter(colorFilter); }

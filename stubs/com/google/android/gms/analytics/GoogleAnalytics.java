@@ -24,8 +24,6 @@ public class GoogleAnalytics {
 
     public void setLocalDispatchPeriod(int seconds) { this.localDispatchPeriod = seconds; }
 
-    public int getLocalDispatchPeriod() { return localDispatchPeriod; }
-
     /** Reads the tracking id (string "ga_trackingId") from the tracker's XML configuration. */
     public Tracker newTracker(int configResId) {
         String trackingId = null;

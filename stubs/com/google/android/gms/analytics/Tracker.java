@@ -16,15 +16,9 @@ public class Tracker {
 
     public Tracker(String trackingId) { this.trackingId = trackingId; }
 
-    public String getTrackingId() { return trackingId; }
-
     public void enableAdvertisingIdCollection(boolean enabled) { this.advertisingIdCollection = enabled; }
 
-    public boolean isAdvertisingIdCollectionEnabled() { return advertisingIdCollection; }
-
     public void setScreenName(String screenName) { this.screenName = screenName; }
-
-    public String getScreenName() { return screenName; }
 
     /** Records the hit with the tracker's id and current screen name. */
     public synchronized void send(Map<String, String> params) {
@@ -35,6 +29,4 @@ public class Tracker {
         }
         hits.add(Collections.unmodifiableMap(hit));
     }
-
-    public synchronized List<Map<String, String>> getHits() { return new ArrayList<>(hits); }
 }

@@ -26,8 +26,6 @@ public class BannerAdView extends View {
 
     public void setClientId(String clientId) { this.clientId = clientId; }
 
-    public String getClientId() { return clientId; }
-
     public void loadAd() {
         final boolean filled = fill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -50,8 +48,6 @@ public class BannerAdView extends View {
     public void pause() { paused = true; }
 
     public void resume() { paused = false; }
-
-    public boolean isPaused() { return paused; }
 
     /** Drops the listener; pending load results are not reported. */
     public void destroy() {
