@@ -9,7 +9,7 @@ import crashlytics.reporting.DispatchRunnable;
  * (runnable kind 4), 8 for a rewarded ad (runnable kind 5). Either way the result goes on to the
  * runnable's target, the caller's listener, when there is one.
  */
-public final class AdLoadCallback implements IScarLoadListener {
+public class AdLoadCallback implements IScarLoadListener {
     public final DispatchRunnable runnable;
     public final int kind;
 
