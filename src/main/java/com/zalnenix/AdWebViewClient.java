@@ -98,7 +98,7 @@ public final class AdWebViewClient extends WebViewClient {
         final webView webview = this.webView;list:{
         final Handler handler = this.handler;
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
 
         webview.mloadingView.setVisibility(View.VISIBLE);

@@ -118,6 +118,12 @@ public class WebViewTest {
         tap(MotionEvent.ACTION_UP);
         assertFalse(client.shouldOverrideUrlLoading(web, HOME + "b"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        idleFor(5_500);
+        client.onPageStarted(web, HOME + "b", null);
+        idleFor(9_999);
+        assertEquals("past /a's timeout", View.VISIBLE, screen.mloadingView.getVisibility());
+        idleFor(1);
+        assertEquals(View.GONE, screen.mloadingView.getVisibility());
     }
 
     @Test
