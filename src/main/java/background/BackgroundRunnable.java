@@ -1,9 +1,10 @@
 package background;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.ForcedSender;
+
 import crashlytics.reporting.ReportSender;
 
-import java.io.Flushable;
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -23,14 +24,10 @@ public final class BackgroundRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // DataTransport's Transport has no flush: schedule() has already handed the event over.
-        // Only a transport that buffers (a Flushable one) has something to flush. A failed flush
-        // still releases the latch.
+        // DataTransport's runtime uploads what is pending for the transport. A failed flush still
+        // releases the latch.
         try {
-            if (sender.transport instanceof Flushable) {
-                ((Flushable) sender.transport).flush();
-            }
-        } catch (IOException e) {
+            ForcedSender.sendBlocking(sender.transport, Priority.HIGHEST);
         } finally {
             latch.countDown();
         }

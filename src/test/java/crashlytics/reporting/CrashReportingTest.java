@@ -48,10 +48,10 @@ public class CrashReportingTest {
     TaskCompletionSource<Object> task = new TaskCompletionSource<>();
     Context ctx = RuntimeEnvironment.getApplication();
 
-    class Rec implements Transport<Object>, Flushable {
+    class Rec implements Transport<Object> {
         public void send(Event<Object> e) {}
         public void schedule(Event<Object> e, TransportScheduleCallback cb) { got.add(e); cb.onSchedule(fail); }
-        public void flush() throws IOException { got.add(task.isComplete()); throw new IOException(); }
+        @Override public String toString() { got.add(task.isComplete()); return "Rec"; } // ForcedSender logs it
     }
 
     ReportSender sender(double rate) { return new ReportSender(new Rec(), new Settings(rate, 2, 60), counter); }
@@ -83,6 +83,9 @@ public class CrashReportingTest {
         new ReportScheduleCallback(s, task, true, report).onSchedule(fail);
         assertSame(fail, task.getException());
         assertEquals(3, got.size());
+        List<ShadowLog.LogItem> flushed = ShadowLog.getLogsForTag("TRuntime.ForcedSender");
+        assertEquals(1, flushed.size());
+        assertTrue(flushed.get(0).msg.endsWith("got `Rec`."));
     }
 
     static int back(ReportSender s, long secs) { s.penaltyStartTime -= secs * 1000; return s.updatePenalty(); }
