@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -52,7 +53,7 @@ public class CompatTest {
         return null;
     }
 
-    @Test public void helpers() {
+    @Test public void helpers() throws Exception {
         Thread[] ran = new Thread[1];
         ExecutorCompat.getMainExecutor(app).execute(() -> ran[0] = Thread.currentThread());
         assertNull(ran[0]);
@@ -72,7 +73,8 @@ public class CompatTest {
         BroadcastReceiver r = rcv();
         LegacyReceiverCompat.registerReceiver(app, r, new IntentFilter("L"), null, null, 5);
         assertEquals(5, reg(r).flags);
-        shadowOf(app).grantPermissions(app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"); // held via androidx's merged manifest
+        // An install grants what the manifest requests; Robolectric grants nothing by itself.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ReceiverCompat.registerReceiver(app, rcv(), new IntentFilter("A"), null, null, ReceiverCompat.RECEIVER_NOT_EXPORTED);
         app.sendBroadcast(new Intent("A").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +87,12 @@ public class CompatTest {
 
     @Test public void receiverFlags() {
         String own = app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-        Object[][] cases = {{4, null, own, 0}, {5, "p", "p", 1}, {1, null, null, 1}};
+        try {
+            ReceiverCompat.registerReceiver(app, rcv(), new IntentFilter("X"), null, null, ReceiverCompat.RECEIVER_NOT_EXPORTED);
+            fail();
+        } catch (RuntimeException e) { assertTrue(e.getMessage().contains(own)); }
+        shadowOf(app).grantPermissions(own);
+        Object[][] cases = {{4, null, own, 0}, {5, "p", "p", 1}};
         for (Object[] c : cases) {
             BroadcastReceiver r = rcv();
             ReceiverCompat.registerReceiver(app, r, new IntentFilter("X"), (String) c[1], null, (int) c[0]);

@@ -2,15 +2,20 @@
 package androidx.core.content;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class ContextCompat {
 
     /**
-     * The app's own signature permission that guards a not-exported receiver. In a real build
-     * androidx.core's merged manifest declares it and the app holds it, so the real check passes;
-     * no manifest is merged here, so the name is returned without that check.
+     * The app's own signature permission that guards a not-exported receiver. The app's manifest
+     * declares and requests it; an app that doesn't hold it gets a RuntimeException naming it.
      */
     public static String obtainAndCheckReceiverPermission(Context context) {
-        return context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        String permission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            throw new RuntimeException(
+                    "Permission " + permission + " must be added to the app's manifest");
+        }
+        return permission;
     }
 }

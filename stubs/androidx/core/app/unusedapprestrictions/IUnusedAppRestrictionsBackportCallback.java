@@ -20,18 +20,6 @@ public interface IUnusedAppRestrictionsBackportCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /** The local interface of obj, or null if obj is null or not one of these. */
-        public static IUnusedAppRestrictionsBackportCallback asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IUnusedAppRestrictionsBackportCallback) {
-                return (IUnusedAppRestrictionsBackportCallback) iin;
-            }
-            return null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;
