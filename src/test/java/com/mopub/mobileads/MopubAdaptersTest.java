@@ -70,6 +70,9 @@ public class MopubAdaptersTest {
     AdPopcornSSPBannerAd.fill = false;
     load(ad, "pid", "p");
     h.got("clicked", NOFILL);
+    AdPopcornSSPBannerAd.fill = true;
+    load(ad, "pid", "p"); ad.onInvalidate();
+    h.got();
   }
 
   AdSize size(String... kv) throws Exception {

@@ -1,5 +1,6 @@
 // Stand-in for the AdPopcorn SSP SDK's AdPopcornSSPBannerAd (not served here): only the members this app calls. It keeps
-// what it is given and answers a load as a network with no fill (asynchronously), unless a test sets fill.
+// what it is given and answers a load as a network with no fill (asynchronously), unless a test sets fill;
+// stopAd drops an answer not yet given.
 package com.igaworks.ssp.part.banner;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public class AdPopcornSSPBannerAd extends FrameLayout {
     public String currentNetwork;
     public boolean paused;
     public boolean stopped;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdPopcornSSPBannerAd(Context context) {
         super(context);
@@ -51,7 +53,7 @@ public class AdPopcornSSPBannerAd extends FrameLayout {
     public void loadAd() {
         final boolean filled = fill;
         stopped = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // The stand-in itself is the network that served a filled load.
@@ -72,5 +74,6 @@ public class AdPopcornSSPBannerAd extends FrameLayout {
 
     public void onResume() { paused = false; }
 
-    public void stopAd() { stopped = true; }
+    // A stopped ad delivers no pending answer.
+    public void stopAd() { stopped = true; handler.removeCallbacksAndMessages(null); }
 }
