@@ -74,6 +74,5 @@ public class AdPopcornSSPBannerAd extends FrameLayout {
 
     public void onResume() { paused = false; }
 
-    // A stopped ad delivers no pending answer.
     public void stopAd() { stopped = true; handler.removeCallbacksAndMessages(null); }
 }

@@ -6,9 +6,6 @@ import com.google.android.gms.ads.internal.client.zzbu;
 
 public class AdManagerAdView {
     public boolean zzb(zzbu adManager) {
-        if (adManager == null) {
-            return false;
-        }
-        return true;
+        return adManager != null;
     }
 }
