@@ -51,7 +51,7 @@ public final class AdWebViewClient extends WebViewClient {
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        Log.getStackTraceString(e);
+                        Log.w("AdWebViewClient", Log.getStackTraceString(e));
                     }
                 } catch (Exception e) { Toast.makeText(context, "Can't Open url.", Toast.LENGTH_SHORT).show(); }
 			}
@@ -78,7 +78,7 @@ public final class AdWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // After 500 ms the spinner is hidden and pageLoaded is set, which is needed before links
         // open externally.
-        new Handler().postDelayed(new LoadingRunnable(this, 1), 500);
+        handler.postDelayed(new LoadingRunnable(this, 1), 500);
 
         if (webview.mTracker != null && url.matches("^https?://.*"))
         {

@@ -81,13 +81,16 @@ public class DispatchRunnableTest {
     assertTrue(log.get(1).equals("onBannerClosed") && banner.getVisibility() == View.GONE);
 
     SuezXInterstitialAd.response = "<p>ad</p>";
-    var shown = Robolectric.setupActivity(SuezXInterstitialActivity.class);
+    var activity = Robolectric.buildActivity(SuezXInterstitialActivity.class).setup();
+    var shown = activity.get();
     new SuezXInterstitialAd(shown).setInterstitialListener(spy(SuezXInterstitialAd.SuezXInterstitialListener.class, null));
     var page = (WebView) ((ViewGroup) shadowOf(shown).getContentView()).getChildAt(0);
     ((SuezXInterstitialWebInterface) shadowOf(page).getJavascriptInterface("tpmn_android")).setClose("");
     idle();
     assertEquals("onInterstitialDismissed", log.get(2));
-    assertTrue(shown.isFinishing() && shadowOf(page).wasDestroyCalled());
+    assertTrue(shown.isFinishing());
+    activity.destroy();
+    assertTrue(shadowOf(page).wasDestroyCalled());
   }
 
   @Test public void kindsRunOnTheirTargets() throws Exception {

@@ -57,8 +57,7 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
             } catch (Exception e) {
             }
 
-            // onInvalidate calls AdPopcornSSP.destroy(), so this check runs init again on the next
-            // load.
+            // The SDK is initialised once per process and shared by every AdPopcorn ad.
             if (!AdPopcornSSP.isInitialized(context)) {
                 AdPopcornSSP.init(context);
             }
@@ -90,13 +89,12 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
                 @Override
                 public void OnBannerAdReceiveSuccess() {
 
-                    bannerAdView.getCurrentNetwork();
-
                     if (mBannerListener != null) {
                         try {
                             // onInvalidate may have cleared the field before this callback runs.
                             // If so, INTERNAL_ERROR is sent instead of a null view.
                             if (bannerAdView != null) {
+                                bannerAdView.getCurrentNetwork();
                                 mBannerListener.onBannerLoaded(bannerAdView);
                             } else {
                                 mBannerListener.onBannerFailed(MoPubErrorCode.INTERNAL_ERROR);
@@ -142,11 +140,10 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
         try {
             if (bannerAdView != null) {
                 Views.removeFromParent(bannerAdView);
-                // Steps run in order: detach, pause, stop, then the static AdPopcornSSP.destroy().
-                // The field is cleared even if one of them throws.
+                // Steps run in order: detach, pause, stop. The process-wide SDK stays up for the
+                // other AdPopcorn ads. The field is cleared even if one of them throws.
                 bannerAdView.onPause();
                 bannerAdView.stopAd();
-                AdPopcornSSP.destroy();
                 bannerAdView = null;
             }
         } catch (Exception e) {

@@ -40,8 +40,7 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
 
             String placementId = serverExtras.get("pid");
 
-            // Runs init again after AdPopcornSSP.destroy() has been called elsewhere in this
-            // package.
+            // The SDK is initialised once per process and shared by every AdPopcorn ad.
             if (!AdPopcornSSP.isInitialized(context)) {
                 AdPopcornSSP.init(context);
             }
@@ -124,8 +123,10 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Show the ad.
-                        interstitialAd.showAd();
+                        // Show the ad, unless onInvalidate has dropped it in the meantime.
+                        if (interstitialAd != null) {
+                            interstitialAd.showAd();
+                        }
                     }
                 }, 150);
             } catch (Exception e) {

@@ -536,6 +536,7 @@ public class SuezXBannerAd extends RelativeLayout
 			notifyAdClosed();
 			removeAllViews();
 			bannerWebView.destroy();
+			bannerWebView = null;
 		}
 		catch(Exception e)
 		{
@@ -683,9 +684,10 @@ public class SuezXBannerAd extends RelativeLayout
 			{
 				if (bannerWebView != null)
 				{
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					// The WebView is this RelativeLayout's child, so it takes RelativeLayout params.
+					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 							getDensityPixel(adHeight));
-					params.gravity = Gravity.CENTER;
+					params.addRule(CENTER_IN_PARENT);
 					bannerWebView.setLayoutParams(params);
 				}
 			}
@@ -811,6 +813,7 @@ public class SuezXBannerAd extends RelativeLayout
 			notifyAdClosed();
 			removeAllViews();
 			bannerWebView.destroy();
+			bannerWebView = null;
 			destroy();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -175,14 +175,14 @@ public class SuezXInterstitialActivity extends Activity {
 	}
 
 	/**
-	 * Dismissal is reported only when a listener is registered. onDestroy resets the state to IDLE
-	 * either way.
+	 * Dismissal is reported only when a listener is registered. Finishing lets the system call
+	 * onDestroy, which resets the state to IDLE either way.
 	 */
 	public void endAnimation() {
 		if (SuezXInterstitialAd.interstitialListener != null) {
 			SuezXInterstitialAd.notifyAdDismissed();
 		}
-		onDestroy();
+		finish();
 	}
 
 	@Override

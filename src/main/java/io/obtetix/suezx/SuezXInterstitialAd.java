@@ -325,7 +325,10 @@ public final class SuezXInterstitialAd {
 	 */
 	public synchronized void showAd() {
 		if (!isLoaded()) {
-			notifyAdFailed(SuezXError.INTERSTITIAL_LOAD_ERROR);
+			// Reported without notifyAdFailed, which would reset a load or show in progress to IDLE.
+			if (interstitialListener != null) {
+				interstitialListener.onInterstitialFailed(SuezXError.INTERSTITIAL_LOAD_ERROR);
+			}
 			return;
 		}
 		// Work is posted to updateHandler's thread, so this may be called from any thread.

@@ -28,8 +28,8 @@ public class SuezXLogger {
     }
 
     /**
-     * Joins msg and detailMsg as "msg | detail". The level and the current LogTypes pick the
-     * branch.
+     * Joins msg and detailMsg as "msg | detail", or keeps msg alone when the detail is empty. The
+     * level and the current LogTypes pick the branch.
      */
     public static void createLog(LogLevels level, String tag, String msg, String detailMsg) {
 
@@ -38,8 +38,8 @@ public class SuezXLogger {
 
         StringBuilder sb = new StringBuilder();
 
-        if (msg != "" && detailMsg != "") {
-            sb.append(msg);
+        sb.append(msg);
+        if (!"".equals(detailMsg)) {
             sb.append(" | ");
             sb.append(detailMsg);
         }

@@ -148,12 +148,13 @@ public class SuezXUtils {
 
 		String mcc = "";
 		String mnc = "";
-		// The operator string is MCC then MNC. For example, "45005" gives mcc "450" and mnc "05".
+		// The operator string is MCC then a two- or three-digit MNC. For example, "45005" gives mcc
+		// "450" and mnc "05", and "310410" gives "310" and "410".
 		String networkOperator = tm.getNetworkOperator();
 		if (networkOperator != null && !networkOperator.isEmpty()) {
 			try {
 				mcc = networkOperator.substring(0, 3);
-				mnc = networkOperator.substring(3, 5);
+				mnc = networkOperator.substring(3);
 			} catch (NumberFormatException e) {
 				e.toString();
 				mnc = "";

@@ -66,10 +66,11 @@ public class MopubAdaptersTest {
     var v = (AdPopcornSSPBannerAd) h.view;
     assertEquals("p", v.placementId);
     v.listener.OnBannerAdClicked();
-    ad.onInvalidate(); assertTrue(v.stopped && !AdPopcornSSP.isInitialized(a));
+    ad.onInvalidate(); assertTrue(v.stopped && AdPopcornSSP.isInitialized(a));
+    v.listener.OnBannerAdReceiveSuccess();
     AdPopcornSSPBannerAd.fill = false;
     load(ad, "pid", "p");
-    h.got("clicked", NOFILL);
+    h.got("clicked", "failed INTERNAL_ERROR", NOFILL);
     AdPopcornSSPBannerAd.fill = true;
     load(ad, "pid", "p"); ad.onInvalidate();
     h.got();
@@ -106,6 +107,11 @@ public class MopubAdaptersTest {
     i.showListener.OnInterstitialClicked(); i.showListener.OnInterstitialClosed(0);
     h.got("shown", "clicked", "dismissed");
     ad.onInvalidate(); assertTrue(i.destroyed);
+    load(ad, "pid", "p");
+    h.got("loaded");
+    ad.showInterstitial(); ad.onInvalidate();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+    h.got();
   }
 
   @Test public void popcornShowsOnlyWhenLoaded() throws Exception {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -72,6 +73,9 @@ public class SuezXBannerAdTest {
         assertEquals(List.of("loaded"), await(1));
         String html = loaded(b);
         assertTrue(html, html.startsWith("<html>") && html.contains("Ad for publisher pub1, inventory inv1"));
+        b.setAdHeight(100);
+        b.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals((int) (100 * activity.getResources().getDisplayMetrics().density), b.bannerWebView.getMeasuredHeight());
     }
 
     @Test public void statusesAndBodiesMapToErrors() throws Exception {
@@ -117,6 +121,7 @@ public class SuezXBannerAdTest {
     }
 
     @Test public void requestUrlCarriesDeviceParameters() throws Exception {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setNetworkOperator("310410");
         SuezXBannerAd b = banner("pub1", "inv1"), main = banner("pub1", "inv1");
         String[] url = new String[2];
         Thread t = new Thread(() -> { url[0] = b.createRequestUrl(); url[1] = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(); });
@@ -125,7 +130,7 @@ public class SuezXBannerAdTest {
         Uri u = Uri.parse(url[0]);
         assertEquals("https://ad.adserver.example/appbanner.serve", url[0].substring(0, url[0].indexOf('?')));
         String[][] expected = {{"pi", "pub1"}, {"ii", "inv1"}, {"os", "android"}, {"v", "2.1.0"}, {"udid", url[1]}, {"dnt", "0"},
-                {"bundle", "com.zalnenix"}, {"locale", "en"}, {"gdpr", "0"}, {"mraid", "0"}, {"ua", new WebView(activity).getSettings().getUserAgentString()}};
+                {"bundle", "com.zalnenix"}, {"locale", "en"}, {"gdpr", "0"}, {"mcc", "310"}, {"mnc", "410"}, {"mraid", "0"}, {"ua", new WebView(activity).getSettings().getUserAgentString()}};
         for (String[] e : expected) assertEquals(e[0], e[1], u.getQueryParameter(e[0]));
         assertEquals("", Uri.parse(main.createRequestUrl()).getQueryParameter("udid"));
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,10 @@ import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AdmobWVInterstitial implements CustomEventInterstitial
 {
@@ -144,30 +148,33 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
                 }
                 return;
             }
-            // Parameter format: content[,height[,type[,desktop[,popup]]]]
-            String[] values = s.split(",");
-            url = values[0];
+            // Parameter format: content[,height[,type[,desktop[,popup]]]]. The content may hold
+            // commas of its own: it ends at the first comma followed by a numeric height and fields
+            // that fit the rest of the format.
+            Matcher values = Pattern.compile("(?s)(.*?)(?:,(-?\\d+)(?:,([A-Za-z]*)(?:,([^,]*)(?:,([^,]*))?)?)?)?").matcher(s);
+            values.matches();
+            url = values.group(1);
             height = "50";
-            if (values.length > 1)
+            if (values.group(2) != null)
             {
-                height = values[1];
+                height = values.group(2);
             }
             value = "";
-            if (values.length > 2)
+            if (values.group(3) != null)
             {
-                value = values[2];
+                value = values.group(3);
             }
             desktop = 0;
-            if (values.length > 3)
+            if (values.group(4) != null)
             {
-                if (values[3].equals("1"))
+                if (values.group(4).equals("1"))
                 {
                     desktop = 1;
                 }
             }
-            if (values.length > 4)
+            if (values.group(5) != null)
             {
-                mPopup = values[4];
+                mPopup = values.group(5);
             }
             switch (value)
             {
@@ -224,10 +231,11 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             } else if (src != null)
             {
                 String wrap = "<html><body style=\"margin:0\"><iframe src=\"" + src + "\" width=\"100%\" height=" + height + " style=\"border:none;overflow:hidden\" scrolling=no frameborder=0 allowTransparency=\"true\" allow=\"encrypted-media\" sandbox=\"allow-forms allow-scripts allow-popups allow-same-origin allow-top-navigation-by-user-activation\"></iframe></body></html>";
-                bannerAdView.loadData(wrap, "text/html", "UTF-8");
+                bannerAdView.loadData(Base64.encodeToString(wrap.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
             } else if (html != null)
             {
-                bannerAdView.loadData(html, "text/html", "UTF-8");
+                // Base64, so that '#' and '%' in the markup reach the WebView as they are.
+                bannerAdView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
             }
             return;
         } catch (Exception e)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.*;
+import android.util.Base64;
 import android.webkit.*;
 import com.zalnenix.R;
 import org.junit.*;
@@ -34,6 +35,13 @@ public class AdmobWVInterstitialTest {
 
   static WebViewClient c(WebView w) { return shadowOf(w).getWebViewClient(); }
 
+  /** The markup as the WebView reads it from loadData's data: URL. */
+  static String data(WebView w) {
+    var d = shadowOf(w).getLastLoadData();
+    return "base64".equals(d.encoding) ? new String(Base64.decode(d.data, 0), java.nio.charset.StandardCharsets.UTF_8)
+        : android.net.Uri.decode(d.data.split("#")[0]);
+  }
+
   @Test public void urlAdShowsAndCloses() throws Exception {
     var w = request("https://a.b/x/ad.html,250");
     assertEquals("https://a.b/x/ad.html", shadowOf(w).getLastLoadedUrl());
@@ -49,13 +57,13 @@ public class AdmobWVInterstitialTest {
 
   @Test public void parameterRules() throws Exception {
     assertNull(request(""));
-    var w = request("<b>ad</b>,50,html,1");
+    var w = request("<b title='1,2'>50% #ad</b>,50,html,1");
     new AdmobWVInterstitial().requestInterstitialAd(a, h, "<b>ad</b>", null, null);
     h.got("failed 3", "failed 3");
-    assertEquals("<b>ad</b>", shadowOf(w).getLastLoadData().data);
+    assertEquals("<b title='1,2'>50% #ad</b>", data(w));
     assertEquals("M (Windows NT 10.0; Win64; x64) A (K) C S", w.getSettings().getUserAgentString());
-    w = request("https://i.b/f,90,iframe");
-    assertTrue(shadowOf(w).getLastLoadData().data.contains("<iframe src=\"https://i.b/f\" width=\"100%\" height=90 "));
+    w = request("https://i.b/f?a=1,2,90,iframe");
+    assertTrue(data(w).contains("<iframe src=\"https://i.b/f?a=1,2\" width=\"100%\" height=90 "));
     ad.showInterstitial();
     c(w).onPageFinished(w, "");
     ad.showInterstitial();
