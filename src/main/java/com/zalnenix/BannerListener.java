@@ -2,7 +2,6 @@ package com.zalnenix;
 
 import android.view.View;
 
-import com.google.common.base.n0_2;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
@@ -42,7 +41,7 @@ public final class BannerListener implements MoPubView.BannerAdListener {
                 webview.adView.addView(webview.adfitAdView);
             }
 
-            webview.adfitAdView.setAdListener(new n0_2(4));
+            webview.adfitAdView.setAdListener(new AdfitBannerListener(4));
             webview.adfitAdView.setClientId(webview.getString(R.string.adfit_bid));
             webview.adfitAdView.loadAd();
         }

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.k_2;
 
 import com.google.android.gms.analytics.Tracker;
 import com.kakao.adfit.ads.ba.BannerAdView;
@@ -238,14 +237,14 @@ public class webView extends Activity {
 				AdlibConfig.getInstance().bindPlatform("CAULY", "com.adlib.SubAdlibAdViewCauly");
 			}
 			adlibManager.setAdlibKey(getString(R.string.Adlib_id));
-			adlibManager.loadFullInterstitialAd(this, new k_2(this, Looper.getMainLooper(), 3));
+			adlibManager.loadFullInterstitialAd(this, new AdlibInterstitialHandler(this, Looper.getMainLooper(), 3));
 			// This image is the banner backfill, and tapping it goes to MarketClickListener.
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(R.drawable.banner);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imageView.setOnClickListener(new MarketClickListener(this));
 			adlibManager.setBannerBackfillView(imageView);
-			adlibManager.setAdsHandler(new androidx.loader.content.e_2(Looper.getMainLooper(), 1));
+			adlibManager.setAdsHandler(new AdlibEventHandler(Looper.getMainLooper(), 1));
 			container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			adView.addView(container);
 			adlibManager.bindAdsContainer(container);

@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 import androidx.browser.browseractions.a_2;
 import androidx.concurrent.futures.ResolvableFuture;
-import androidx.core.app.o_2;
 import androidx.core.provider.k_2;
+
+import app.dispatch.ResultRunnable;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.internal.client.zzbu;
@@ -35,7 +36,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.crashlytics.internal.Logger;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
-import com.google.firebase.crashlytics.internal.common.h_2;
 import com.iab.omid.library.unity3d.internal.g_2;
 import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
 import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
@@ -164,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
                     obj = ((Callable) source).call();
                 } catch (Exception e) {
                 }
-                o_2 callback = new o_2(3, (k_2) extra, obj);
+                ResultRunnable callback = new ResultRunnable(3, (k_2) extra, obj);
                 ((Handler) target).post(callback);
                 return;
 
@@ -329,21 +329,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 13:
-                h_2 interstitialListener21 = new h_2(this, 5);
+                AdLoadCallback interstitialListener21 = new AdLoadCallback(this, 5);
                 com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAd interstitialAd21 =
                         (com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAd) source;
                 interstitialAd21.loadAd(interstitialListener21);
                 return;
 
             case 14:
-                h_2 rewardedListener21 = new h_2(this, 6);
+                AdLoadCallback rewardedListener21 = new AdLoadCallback(this, 6);
                 com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAd rewardedAd21 =
                         (com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAd) source;
                 rewardedAd21.loadAd(rewardedListener21);
                 return;
 
             case 15:
-                h_2 interstitialListener23 = new h_2(this, 7);
+                AdLoadCallback interstitialListener23 = new AdLoadCallback(this, 7);
                 com.unity3d.scar.adapter.v2300.scarads.ScarInterstitialAd interstitialAd23 =
                         (com.unity3d.scar.adapter.v2300.scarads.ScarInterstitialAd) source;
                 interstitialAd23.loadAd(interstitialListener23);
@@ -351,7 +351,7 @@ public final class DispatchRunnable implements Runnable {
 
             // Catches kind 16 and any value not listed above, including negative ones.
             default:
-                h_2 rewardedListener23 = new h_2(this, 8);
+                AdLoadCallback rewardedListener23 = new AdLoadCallback(this, 8);
                 com.unity3d.scar.adapter.v2300.scarads.ScarRewardedAd rewardedAd23 =
                         (com.unity3d.scar.adapter.v2300.scarads.ScarRewardedAd) source;
                 rewardedAd23.loadAd(rewardedListener23);

@@ -8,10 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.k_2;
-import androidx.loader.content.e_2;
-
-import com.google.common.base.n0_2;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.mocoplex.adlib.AdlibAdViewContainer;
 import com.mocoplex.adlib.AdlibConfig;
@@ -75,7 +71,7 @@ public class AdsTest {
         assertSame(s.adView, adfit.getParent());
         assertEquals(View.VISIBLE, s.adView.getVisibility());
         assertEquals(s.getString(R.string.adfit_bid), ReflectionHelpers.getField(adfit, "clientId"));
-        assertTrue(ReflectionHelpers.getField(adfit, "adListener") instanceof n0_2);
+        assertTrue(ReflectionHelpers.getField(adfit, "adListener") instanceof AdfitBannerListener);
         c.pause();
         assertTrue(flag(adfit, "paused"));
         c.resume();
@@ -123,7 +119,7 @@ public class AdsTest {
         assertFalse(bound.containsKey("ADMOB") || bound.containsKey("CAULY"));
         assertEquals("failed interstitial", 1, s.application.interDone);
         AdlibManager m = ReflectionHelpers.getField(s, "adlibManager");
-        assertEquals(AdlibManager.DID_ERROR, ((e_2) ReflectionHelpers.getField(m, "adsHandler")).lastEvent);
+        assertEquals(AdlibManager.DID_ERROR, ((AdlibEventHandler) ReflectionHelpers.getField(m, "adsHandler")).lastEvent);
         ImageView backfill = (ImageView) box.getChildAt(0);
         assertEquals(R.drawable.banner, shadowOf(backfill.getDrawable()).getCreatedFromResId());
         shadowOf(s).getNextStartedActivityForResult();
@@ -145,7 +141,7 @@ public class AdsTest {
         webView s = Robolectric.buildActivity(AdlibScreen.class).setup().get();
         idle();
         assertEquals("still showing", 0, s.application.interDone);
-        new k_2(s, Looper.getMainLooper(), 3).sendEmptyMessage(AdlibManager.INTERSTITIAL_CLOSED);
+        new AdlibInterstitialHandler(s, Looper.getMainLooper(), 3).sendEmptyMessage(AdlibManager.INTERSTITIAL_CLOSED);
         idle();
         assertEquals(1, s.application.interDone);
     }

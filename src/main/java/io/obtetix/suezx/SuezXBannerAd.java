@@ -19,9 +19,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.o_2;
-
 import app.dispatch.DispatchRunnable;
+import app.dispatch.ResultRunnable;
 
 import com.zalnenix.WebChromeHandler;
 
@@ -457,7 +456,7 @@ public class SuezXBannerAd extends RelativeLayout
 
 		if (responseString.startsWith("{") || responseString.startsWith("<"))
 		{
-			updateHandler.post(new o_2(14,this,responseString,false));
+			updateHandler.post(new ResultRunnable(14,this,responseString,false));
 		}
 		else
 		{

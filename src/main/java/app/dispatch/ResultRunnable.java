@@ -1,4 +1,4 @@
-package androidx.core.app;
+package app.dispatch;
 
 import androidx.core.provider.k_2;
 
@@ -7,29 +7,29 @@ import io.obtetix.suezx.SuezXError;
 import io.obtetix.suezx.SuezXUtils;
 
 /**
- * Kind 14 renders response b into SuezXBannerAd a's WebView and reports the banner loaded; kind 3
- * hands result b to the reply callback a.
+ * Kind 14 renders the response (result) into the WebView of the SuezXBannerAd (target) and reports
+ * the banner loaded; kind 3 hands the result to the reply callback (target).
  */
-public final class o_2 implements Runnable {
+public final class ResultRunnable implements Runnable {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final Object target;
+    public final Object result;
 
-    public o_2(int kind, Object a, Object b) {
+    public ResultRunnable(int kind, Object target, Object result) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.target = target;
+        this.result = result;
     }
 
-    public o_2(int kind, Object a, Object b, boolean flag) {
-        this(kind, a, b);
+    public ResultRunnable(int kind, Object target, Object result, boolean flag) {
+        this(kind, target, result);
     }
 
     @Override
     public final void run() { switch (kind) {
         case 14: {
-        SuezXBannerAd banner = (SuezXBannerAd) a;
-        String response = (String) b;
+        SuezXBannerAd banner = (SuezXBannerAd) target;
+        String response = (String) result;
         // As SuezXInterstitialActivity.renderAd: JSON carries the markup in "html", anything else
         // is the markup itself; a failure to render reports INTERNAL_ERROR instead of loaded.
         try {
@@ -43,7 +43,7 @@ public final class o_2 implements Runnable {
         return;
         }
         default: {
-        ((k_2) a).accept(b);
+        ((k_2) target).accept(result);
         return;
         }
     }}

@@ -1,4 +1,4 @@
-package androidx.loader.content;
+package com.zalnenix;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,10 +8,10 @@ import android.os.Message;
  * The kind selects what the messages are for. Kind 1 takes Adlib's ad events, which have no
  * owner to act on: it only remembers the last one (0 until one arrives).
  */
-public final class e_2 extends Handler {
+public final class AdlibEventHandler extends Handler {
     public final int kind;
     public volatile int lastEvent = 0;
-    public e_2(Looper looper, int kind) { super(looper); this.kind = kind; }
+    public AdlibEventHandler(Looper looper, int kind) { super(looper); this.kind = kind; }
 
     @Override
     public final void handleMessage(Message message) { switch (this.kind) {

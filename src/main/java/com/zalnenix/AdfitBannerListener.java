@@ -1,4 +1,4 @@
-package com.google.common.base;
+package com.zalnenix;
 
 import com.kakao.adfit.ads.AdListener;
 
@@ -6,9 +6,9 @@ import com.kakao.adfit.ads.AdListener;
  * The kind selects whose listener this is. Kind 4 listens to the AdFit fall-back banner of the
  * main screen, which is already placed and visible, so its events need no action.
  */
-public final class n0_2 implements AdListener {
+public final class AdfitBannerListener implements AdListener {
     public final int kind;
-    public n0_2(int kind) { this.kind = kind; }
+    public AdfitBannerListener(int kind) { this.kind = kind; }
 
     @Override
     public final void onAdLoaded() { }
