@@ -7,8 +7,8 @@ public final class SanitizerConsumer implements Consumer {
 
     public final int mode;
 
-    public SanitizerConsumer(int i) {
-        this.mode = i;
+    public SanitizerConsumer(int mode) {
+        this.mode = mode;
     }
 
     /**

@@ -12,9 +12,9 @@ public final class SanitizerPredicate implements Predicate {
     public final int mode;
     public final String value;
 
-    public SanitizerPredicate(String str, int i) {
-        this.mode = i;
-        this.value = str;
+    public SanitizerPredicate(String value, int mode) {
+        this.mode = mode;
+        this.value = value;
     }
 
     /**
@@ -22,44 +22,17 @@ public final class SanitizerPredicate implements Predicate {
      */
     @Override
     public final Predicate and(Predicate predicate) {
-        switch (this.mode) {
-            case 0:
-                return g_2.a(this, predicate);
-            case 1:
-                return g_2.a(this, predicate);
-            case 2:
-                return g_2.a(this, predicate);
-            case 3:
-                return g_2.a(this, predicate);
-            case 4:
-                return g_2.a(this, predicate);
-            default:
-                return g_2.a(this, predicate);
-        }
+        return g_2.a(this, predicate);
     }
 
     @Override
     public final Predicate or(Predicate predicate) {
-        int i = this.mode;
         return g_2.c(this, predicate);
     }
 
     @Override
     public final Predicate negate() {
-        switch (this.mode) {
-            case 0:
-                return g_2.b(this);
-            case 1:
-                return g_2.b(this);
-            case 2:
-                return g_2.b(this);
-            case 3:
-                return g_2.b(this);
-            case 4:
-                return g_2.b(this);
-            default:
-                return g_2.b(this);
-        }
+        return g_2.b(this);
     }
 
     /**

@@ -22,9 +22,7 @@ import com.google.android.gms.common.api.internal.zaaw
 import com.google.android.gms.common.api.internal.zabq
 import com.google.android.gms.common.api.internal.zact
 import com.google.android.gms.internal.ads.ma
-import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.g_2
-import com.google.common.util.concurrent.AbstractExecutionThreadService
 import com.google.common.util.concurrent.C_2
 import com.google.common.util.concurrent.ClosingFuture
 import com.google.common.util.concurrent.c2
@@ -188,7 +186,7 @@ class DispatchRunnable : Runnable {
             // The listener is read and invoked while holding c, so onCanceled runs under that
             // monitor.
             synchronized((target as g_2).c) {
-                val listener = (target as g_2).d as OnCanceledListener?
+                val listener = (target as g_2).d
                 if (listener != null) {
                     listener.onCanceled()
                 }
@@ -199,16 +197,16 @@ class DispatchRunnable : Runnable {
             // The order is startUp, notifyStarted, run (only while still running), shutDown, then
             // notifyStopped. A failure in startUp or in the final shutDown goes to notifyFailed.
             try {
-                (delegate.b as AbstractExecutionThreadService).startUp()
+                delegate.b.startUp()
                 delegate.notifyStarted()
                 if (delegate.isRunning()) {
                     try {
-                        (delegate.b as AbstractExecutionThreadService).run()
+                        delegate.b.run()
                     } catch (t: Throwable) {
                         // When run throws, shutDown is still attempted, but its own exception is
                         // dropped so that t is what gets reported.
                         try {
-                            (delegate.b as AbstractExecutionThreadService).shutDown()
+                            delegate.b.shutDown()
                         } catch (ignored: Exception) {
                             // the original failure is reported instead
                         }
@@ -217,7 +215,7 @@ class DispatchRunnable : Runnable {
                         return
                     }
                 }
-                (delegate.b as AbstractExecutionThreadService).shutDown()
+                delegate.b.shutDown()
                 delegate.notifyStopped()
             } catch (t: Throwable) {
                 delegate.notifyFailed(t)
@@ -330,29 +328,12 @@ class DispatchRunnable : Runnable {
         else if(kind==27) {
             val bannerAd = target as SuezXBannerAd
             val requestUrl: String = bannerAd.createRequestUrl()
-            val TAG = SuezXBannerAd.TAG
             // requestUrl is built before the ids are checked. With either id flagged by NVL, no
             // response is fetched.
             if (SuezXUtils.NVL(bannerAd.publisherId) || SuezXUtils.NVL(bannerAd.inventoryId)) {
                 bannerAd.notifyAdFailed(SuezXError.INVALID_ID)
             } else {
                 val response: String = bannerAd.getResponse(requestUrl)
-                val length: Int = response.length
-                val maxLogSize = 4000
-                if (length <= maxLogSize) {
-                    val TAG = SuezXBannerAd.TAG
-                } else {
-                    val TAG = SuezXBannerAd.TAG
-                    var p: Int = 0
-                    while (p < length) {
-                        // Slices are at most 4000 chars. For a length of 9000 they are [0,4000),
-                        // [4000,8000) and [8000,9000).
-                        val end: Int = if (p + maxLogSize > length) length else (p + maxLogSize)
-                        val TAG1 = SuezXBannerAd.TAG
-                        response.substring(p, end)
-                        p += maxLogSize
-                    }
-                }
                 bannerAd.renderAd(response)
             }
         }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,9 +68,8 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap bitmap = null;
         Bundle bundle = null;
-        Object obj = null;
+        Object result = null;
         switch (kind) {
             case 0:
                 ReportSender reportSender = (ReportSender) target;
@@ -84,15 +84,14 @@ public final class DispatchRunnable implements Runnable {
                 // 2, the delay is 1.5^2 * 6000 = 13500 ms, logged as "13.50". The delay is capped
                 // at one hour (3.6E06 ms).
                 double backoffDelay = 60000.0 / reportSender.uploadRatePerMinute;
-                double delay = reportSender.updatePenalty();
-                double sleepMillis = Math.min(3.6E06, Math.pow(reportSender.backoffBase, delay) * backoffDelay);
+                double penalty = reportSender.updatePenalty();
+                double sleepMillis = Math.min(3.6E06, Math.pow(reportSender.backoffBase, penalty) * backoffDelay);
                 String delayStr = String.format(Locale.US, "%.2f", sleepMillis / 1000.0);
 
                 Logger.getLogger().d("Delay for: " + delayStr + " s for report: " + report.getSessionId());
 
-                long sleepTime = (long) sleepMillis;
                 try {
-                    Thread.sleep(sleepTime);
+                    Thread.sleep((long) sleepMillis);
                     return;
                 } catch (InterruptedException e) {
                     return;
@@ -118,29 +117,26 @@ public final class DispatchRunnable implements Runnable {
                 }
                 if (favicon != null) {
                     ImageView imageView = holder.a;
-                    // 0 is View.VISIBLE.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(favicon);
                     return;
                 } else {
                     ImageView imageView2 = holder.a;
-                    // 4 is View.INVISIBLE, so the image keeps its space in the layout.
-                    imageView2.setVisibility(4);
+                    // INVISIBLE, so the image keeps its space in the layout.
+                    imageView2.setVisibility(View.INVISIBLE);
                     imageView2.setImageBitmap(null);
                     return;
                 }
 
             case 2:
                 ResolvableFuture future = (ResolvableFuture) target;
-                String mode = "r";
                 try {
                     ParcelFileDescriptor descriptor = ((ContentResolver) source)
-                            .openFileDescriptor((Uri) extra, mode);
+                            .openFileDescriptor((Uri) extra, "r");
                     // A null descriptor fails the future with FileNotFoundException instead of a
                     // NullPointerException.
                     if (descriptor == null) {
-                        FileNotFoundException fnf = new FileNotFoundException();
-                        future.setException(fnf);
+                        future.setException(new FileNotFoundException());
                         return;
                     }
                     Bitmap bmp = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor());
@@ -160,24 +156,24 @@ public final class DispatchRunnable implements Runnable {
 
             case 3:
                 try {
-                    // If the callable throws, obj stays null and null is posted to the handler.
-                    obj = ((Callable) source).call();
+                    // If the callable throws, result stays null and null is posted to the handler.
+                    result = ((Callable) source).call();
                 } catch (Exception e) {
                 }
-                ResultRunnable callback = new ResultRunnable(3, (k_2) extra, obj);
+                ResultRunnable callback = new ResultRunnable(3, (k_2) extra, result);
                 ((Handler) target).post(callback);
                 return;
 
             case 4:
-                AdLoadCallback listener2 = new AdLoadCallback(this, 7);
+                AdLoadCallback interstitialListener = new AdLoadCallback(this, 7);
                 ScarInterstitialAd interstitialAd = (ScarInterstitialAd) source;
-                interstitialAd.loadAd(listener2);
+                interstitialAd.loadAd(interstitialListener);
                 return;
 
             case 5:
-                AdLoadCallback listener1 = new AdLoadCallback(this, 8);
+                AdLoadCallback rewardedListener = new AdLoadCallback(this, 8);
                 ScarRewardedAd rewardedAd = (ScarRewardedAd) source;
-                rewardedAd.loadAd(listener1);
+                rewardedAd.loadAd(rewardedListener);
                 return;
 
             case 6:
@@ -246,30 +242,25 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         decodedBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                     } catch (OutOfMemoryError oom) {
-                        String numStr = String.valueOf(uri);
-                        "OOM while loading bitmap for uri: ".concat(numStr);
                     }
                     // The descriptor is closed after decoding, and a failure to close does not
                     // stop the post.
                     try {
                         pfd.close();
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                     }
                 }
-                bitmap = decodedBitmap;
                 CountDownLatch latch = new CountDownLatch(1);
                 ImageManager imgManager = (ImageManager) target;
                 Handler handler = ImageManager.zab(imgManager);
                 com.google.android.gms.common.images.b runnable =
-                        new com.google.android.gms.common.images.b(imgManager, uri, bitmap, latch);
+                        new com.google.android.gms.common.images.b(imgManager, uri, decodedBitmap, latch);
                 handler.post(runnable);
                 try {
                     // Waits with no timeout on the latch handed to the posted runnable.
                     latch.await();
                     return;
-                } catch (InterruptedException e3) {
-                    String numStr2 = String.valueOf(uri);
-                    "Latch interrupted while posting ".concat(numStr2);
+                } catch (InterruptedException e) {
                     return;
                 }
 

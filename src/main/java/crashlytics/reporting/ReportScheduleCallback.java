@@ -30,8 +30,6 @@ public final class ReportScheduleCallback implements TransportScheduleCallback {
 
     @Override
     public final void onSchedule(Exception exception) {
-        ReportSender sender = this.sender;
-
         // A scheduling failure fails the task and skips the flush wait.
         if (exception != null) {
             this.completionSource.trySetException(exception);
@@ -41,7 +39,7 @@ public final class ReportScheduleCallback implements TransportScheduleCallback {
         if (this.waitForFlush) {
             CountDownLatch latch = new CountDownLatch(1);
 
-            new Thread(new BackgroundRunnable(1, sender, latch)).start();
+            new Thread(new BackgroundRunnable(1, this.sender, latch)).start();
 
             // Waits at most two seconds and ignores interrupts. The result is set whether or not
             // the latch reached zero.

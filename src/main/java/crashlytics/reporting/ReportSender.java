@@ -32,12 +32,9 @@ public final class ReportSender {
     public long penaltyStartTime;
 
     public ReportSender(Transport transport, Settings settings, OnDemandCounter counter) {
-        double rate = settings.onDemandUploadRatePerMinute;
-        double base = settings.onDemandBackoffBase;
-        long stepMillis = settings.onDemandBackoffStepDurationSeconds * 1000L;
-        this.uploadRatePerMinute = rate;
-        this.backoffBase = base;
-        this.backoffStepMillis = stepMillis;
+        this.uploadRatePerMinute = settings.onDemandUploadRatePerMinute;
+        this.backoffBase = settings.onDemandBackoffBase;
+        this.backoffStepMillis = settings.onDemandBackoffStepDurationSeconds * 1000L;
         this.transport = transport;
         this.onDemandCounter = counter;
         this.lastSendTime = SystemClock.elapsedRealtime();
@@ -57,18 +54,18 @@ public final class ReportSender {
         }
         // backoffStepMillis must not be zero. Example: a 60 s step with 150 s elapsed gives 2
         // steps.
-        int penalty = (int) ((System.currentTimeMillis() - this.penaltyStartTime) / this.backoffStepMillis);
+        int steps = (int) ((System.currentTimeMillis() - this.penaltyStartTime) / this.backoffStepMillis);
         // A full backlog raises the penalty by those steps, up to 100. Otherwise it falls by them,
         // down to 0. With 3 and 2 steps: full gives 5, not full gives 1.
-        int previousPenalty = this.queue.size() == this.maxQueueSize
-                ? Math.min(100, this.currentPenalty + penalty)
-                : Math.max(0, this.currentPenalty - penalty);
+        int newPenalty = this.queue.size() == this.maxQueueSize
+                ? Math.min(100, this.currentPenalty + steps)
+                : Math.max(0, this.currentPenalty - steps);
         // The step clock restarts only on a change, so partial steps keep adding up.
-        if (this.currentPenalty != previousPenalty) {
-            this.currentPenalty = previousPenalty;
+        if (this.currentPenalty != newPenalty) {
+            this.currentPenalty = newPenalty;
             this.penaltyStartTime = System.currentTimeMillis();
         }
-        return previousPenalty;
+        return newPenalty;
     }
 
     public final void sendReport(CrashlyticsReportWithSessionId report, TaskCompletionSource completionSource) {

@@ -68,7 +68,7 @@ public class MopubAdfitBannerAdapter extends CustomEventBanner {
                     }
 
                     @Override
-                    public void onAdFailed(int i) {
+                    public void onAdFailed(int errorCode) {
                         if (mBannerListener != null) {
                             mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                         }

@@ -61,10 +61,6 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
                 @Override
                 public void OnInterstitialReceiveFailed(SSPErrorCode sspError) {
                     is_loaded = false;
-                    if (sspError != null) {
-                        sspError.getErrorMessage();
-                        sspError.getErrorCode();
-                    }
                     if (mInterstitialListener != null) {
                         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                     }

@@ -28,8 +28,6 @@ public class MopubSuezxBannerAdapter extends CustomEventBanner implements SuezXB
     @Override
     public void loadBanner(Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
-        String publisherId = null;
-        String inventoryId = null;
         mBannerListener = customEventBannerListener;
 
         try {
@@ -40,8 +38,8 @@ public class MopubSuezxBannerAdapter extends CustomEventBanner implements SuezXB
                 return;
             }
 
-            publisherId = serverExtras.get("pi");
-            inventoryId = serverExtras.get("ii");
+            String publisherId = serverExtras.get("pi");
+            String inventoryId = serverExtras.get("ii");
             // Defaults to 50 when "h" is missing and is passed unchanged to setAdHeight. A
             // non-numeric value throws and is reported as NETWORK_NO_FILL.
             int height = serverExtras.get("h") == null ? 50 : Integer.parseInt(serverExtras.get("h"));

@@ -27,16 +27,14 @@ public class MopubSuezxInterstitialAdapter extends CustomEventInterstitial
     @Override
     public void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         mInterstitialListener = customEventInterstitialListener;
-        String publisherId = null;
-        String inventoryId = null;
         try {
             if (!serverExtrasAreValid(serverExtras)) {
                 mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
                 return;
             }
 
-            publisherId = serverExtras.get("pi");
-            inventoryId = serverExtras.get("ii");
+            String publisherId = serverExtras.get("pi");
+            String inventoryId = serverExtras.get("ii");
 
             // The context must be an Activity. Any other Context throws ClassCastException, which
             // is reported as NETWORK_NO_FILL.
@@ -74,9 +72,7 @@ public class MopubSuezxInterstitialAdapter extends CustomEventInterstitial
     public void onInvalidate() {
         // Only the reference is dropped. is_loaded keeps its value, but the null check in
         // showInterstitial still sends it to the failure branch.
-        if (mAdInter != null) {
-            mAdInter = null;
-        }
+        mAdInter = null;
     }
 
     @Override

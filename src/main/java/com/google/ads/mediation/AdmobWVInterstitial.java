@@ -3,6 +3,7 @@ package com.google.ads.mediation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.zalnenix.ResourceIds;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -30,7 +32,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
 {
     private final String TAG = "AdmobWebViewI";
     private static long last_banner_request = 0;
-    CustomEventInterstitialListener mBannerListener;
+    CustomEventInterstitialListener mInterstitialListener;
     private WebView bannerAdView;
     private Context mContext;
     private boolean mClicked = false;
@@ -50,10 +52,10 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
         {
             return;
         }
-        if (mBannerListener != null)
+        if (mInterstitialListener != null)
         {
-            mBannerListener.onAdClicked();
-            mBannerListener.onAdLeftApplication();
+            mInterstitialListener.onAdClicked();
+            mInterstitialListener.onAdLeftApplication();
         }
         mClicked = true;
         onClosed();
@@ -72,7 +74,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             removeFromParent(adItemView);
             adItemView = null;
         }
-        mBannerListener.onAdClosed();
+        mInterstitialListener.onAdClosed();
     }
 
     private void removeFromParent(View view)
@@ -114,9 +116,9 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
     }
 
     @Override
-    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle)
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle)
     {
-        mBannerListener = customEventInterstitialListener;
+        mInterstitialListener = customEventInterstitialListener;
         mContext = context;
         try
         {
@@ -124,9 +126,9 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             // Reject requests arriving less than a second after the previous one
             if (presentTime - last_banner_request < 1000)
             {
-                if (mBannerListener != null)
+                if (mInterstitialListener != null)
                 {
-                    mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
                 return;
             }
@@ -134,24 +136,24 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             String url = null;
             String html = null;
             String src = null;
-            String value;
+            String type;
             String height;
             int desktop;
             String useragent;
             WebSettings wSettings;
             HashMap<String, String> headers = new HashMap<>();
-            if (s.isEmpty())
+            if (serverParameter.isEmpty())
             {
-                if (mBannerListener != null)
+                if (mInterstitialListener != null)
                 {
-                    mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
                 return;
             }
             // Parameter format: content[,height[,type[,desktop[,popup]]]]. The content may hold
             // commas of its own: it ends at the first comma followed by a numeric height and fields
             // that fit the rest of the format.
-            Matcher values = Pattern.compile("(?s)(.*?)(?:,(-?\\d+)(?:,([A-Za-z]*)(?:,([^,]*)(?:,([^,]*))?)?)?)?").matcher(s);
+            Matcher values = Pattern.compile("(?s)(.*?)(?:,(-?\\d+)(?:,([A-Za-z]*)(?:,([^,]*)(?:,([^,]*))?)?)?)?").matcher(serverParameter);
             values.matches();
             url = values.group(1);
             height = "50";
@@ -159,10 +161,10 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             {
                 height = values.group(2);
             }
-            value = "";
+            type = "";
             if (values.group(3) != null)
             {
-                value = values.group(3);
+                type = values.group(3);
             }
             desktop = 0;
             if (values.group(4) != null)
@@ -176,7 +178,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             {
                 mPopup = values.group(5);
             }
-            switch (value)
+            switch (type)
             {
                 case "html":
                     html = url;
@@ -224,7 +226,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             {
                 androidx.webkit.internal.b.s(bannerAdView);
             }
-            bannerAdView.setBackgroundColor(0x00000000);
+            bannerAdView.setBackgroundColor(Color.TRANSPARENT);
             if (url != null)
             {
                 bannerAdView.loadUrl(url, headers);
@@ -240,9 +242,9 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             return;
         } catch (Exception e)
         {
-            if (mBannerListener != null)
+            if (mInterstitialListener != null)
             {
-                mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+                mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             }
             return;
         }
@@ -265,14 +267,13 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
     {
         if (mLoaded)
         {
-            int mid = 0x7F0B003E;
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null)
             {
-                adItemView = (RelativeLayout) inflater.inflate(mid, null);
+                adItemView = (RelativeLayout) inflater.inflate(ResourceIds.layout.inter_ad_native_layout, null);
                 ViewGroup rootView = (ViewGroup) ((ViewGroup) ((Activity) mContext).findViewById(android.R.id.content)).getChildAt(0);
-                LinearLayout adView = adItemView.findViewById(0x7F080046);
-                ImageView imgClose = adItemView.findViewById(0x7F08007E);
+                LinearLayout adView = adItemView.findViewById(ResourceIds.id.adImage);
+                ImageView imgClose = adItemView.findViewById(ResourceIds.id.close);
                 adView.addView(bannerAdView);
                 imgClose.setOnClickListener(new View.OnClickListener()
                 {
@@ -282,22 +283,22 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
                     }
                 });
                 rootView.addView(adItemView);
-                if (mBannerListener != null)
+                if (mInterstitialListener != null)
                 {
-                    mBannerListener.onAdOpened();
+                    mInterstitialListener.onAdOpened();
                 }
             } else
             {
-                if (mBannerListener != null)
+                if (mInterstitialListener != null)
                 {
-                    mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+                    mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 }
             }
         } else
         {
-            if (mBannerListener != null)
+            if (mInterstitialListener != null)
             {
-                mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+                mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             }
         }
     }

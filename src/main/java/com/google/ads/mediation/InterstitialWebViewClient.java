@@ -95,8 +95,8 @@ public final class InterstitialWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         if (kind == 1 && !failed && !ad.mLoaded) {
             ad.mLoaded = true;
-            if (ad.mBannerListener != null) {
-                ad.mBannerListener.onAdLoaded();
+            if (ad.mInterstitialListener != null) {
+                ad.mInterstitialListener.onAdLoaded();
             }
         }
     }
@@ -108,8 +108,8 @@ public final class InterstitialWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (kind == 1 && !failed && !ad.mLoaded) {
             failed = true;
-            if (ad.mBannerListener != null) {
-                ad.mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            if (ad.mInterstitialListener != null) {
+                ad.mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             }
         }
     }
