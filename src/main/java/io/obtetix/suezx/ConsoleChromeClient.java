@@ -7,19 +7,13 @@ import android.webkit.WebChromeClient;
  */
 final public class ConsoleChromeClient extends WebChromeClient {
     public final int mode;
-    public ConsoleChromeClient(int i) {
+    public ConsoleChromeClient(int mode) {
         super();
-        mode = i;
+        this.mode = mode;
     }
 
     // JS console messages are dropped
     @Override
     final public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-    }
-
-    private final void logMessage(int type, String tag, String message) {
-    }
-
-    private final void logDetail(int type, String tag, String message) {
     }
 }

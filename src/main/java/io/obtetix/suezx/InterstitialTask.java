@@ -7,14 +7,12 @@ import android.content.Intent;
  * activity.
  */
 final public class InterstitialTask implements Runnable {
-    private static final int LOG_MAX_LENGTH = 4000;
-
     public final SuezXInterstitialAd ad;
     public final int mode;
 
-    public InterstitialTask(SuezXInterstitialAd a, int mode) {
+    public InterstitialTask(SuezXInterstitialAd ad, int mode) {
         this.mode = mode;
-        this.ad = a;
+        this.ad = ad;
     }
 
     @Override
@@ -28,13 +26,6 @@ final public class InterstitialTask implements Runnable {
                     SuezXInterstitialAd.notifyAdFailed(SuezXError.INVALID_ID);
                 } else {
                     SuezXInterstitialAd.response = ad.getResponse(url);
-                    int len = SuezXInterstitialAd.response.length();
-                    if (len > LOG_MAX_LENGTH) { // long html is split into chunks
-                        for (int i = 0; i < len; i += LOG_MAX_LENGTH) {
-                            int n = Math.min(i + LOG_MAX_LENGTH, len);
-                            SuezXInterstitialAd.response.substring(i, n);
-                        }
-                    }
                 }
                 break;
             default:

@@ -9,26 +9,17 @@ import android.webkit.WebView;
  */
 final public class SafeWebView extends WebView {
     public final int mode;
-    public SafeWebView(Context context, int i) {
+    public SafeWebView(Context context, int mode) {
         super(context);
-        mode = i;
+        this.mode = mode;
     }
 
     @Override
     final public void draw(Canvas canvas) {
         // Every mode draws only when width and height are both positive, so a zero-sized view
         // skips the frame entirely.
-        switch (mode) {
-            case 0:
-                if (getWidth() > 0 && getHeight() > 0) {
-                    super.draw(canvas);
-                }
-                break;
-            default:
-                if (getWidth() > 0 && getHeight() > 0) {
-                    super.draw(canvas);
-                }
-                break;
+        if (getWidth() > 0 && getHeight() > 0) {
+            super.draw(canvas);
         }
     }
 }

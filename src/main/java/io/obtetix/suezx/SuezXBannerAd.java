@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -168,7 +169,7 @@ public class SuezXBannerAd extends RelativeLayout
 				;
 
 		// UTF-8 encoding of the Device Name
-		try { strUrl += ("&dn=" + URLEncoder.encode(Build.MODEL, "UTF-8")); } catch (UnsupportedEncodingException e) { e.toString(); }
+		try { strUrl += ("&dn=" + URLEncoder.encode(Build.MODEL, "UTF-8")); } catch (UnsupportedEncodingException e) { }
 
 		// Append the remaining params
 		strUrl += "&udid=" + reqParams.get("udid")
@@ -236,7 +237,7 @@ public class SuezXBannerAd extends RelativeLayout
 		webView.setHorizontalScrollBarEnabled(false);
 
 		// Transparent, so the host layout shows through until the ad content draws.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		return webView;
 	}
@@ -257,7 +258,6 @@ public class SuezXBannerAd extends RelativeLayout
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
 			List<ResolveInfo> activities = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			activities.size();
 
 			// Pin the intent to the first activity that can handle it
 			String packageName = "";
@@ -265,11 +265,6 @@ public class SuezXBannerAd extends RelativeLayout
 			if (activities.size() > 0)
 			{
 				packageName = activities.get(0).activityInfo.applicationInfo.packageName;
-
-				for (ResolveInfo app : activities)
-				{
-					String _packageName = app.activityInfo.applicationInfo.packageName;
-				}
 			}
 
 			// An empty name means no match, so the intent is left for the system to resolve.
@@ -286,11 +281,10 @@ public class SuezXBannerAd extends RelativeLayout
 	/**
 	 * Converts dp to pixels by truncation; for example, 50 at density 2.75 gives 137.
 	 */
-	private int getDensityPixel(int aValue)
+	private int getDensityPixel(int dp)
 	{
 		float density = getResources().getDisplayMetrics().density;
-		int value = (int) (aValue * density);
-		return value;
+		return (int) (dp * density);
 	}
 
 	/**
@@ -307,9 +301,8 @@ public class SuezXBannerAd extends RelativeLayout
 			SSLContext sslcontext = SSLContext.getInstance("TLS");
 			// Null managers select the platform's default key and trust managers.
 			sslcontext.init(null, null, new SecureRandom());
-			URL _url = new URL(url);
 
-			conn = (HttpsURLConnection) _url.openConnection();
+			conn = (HttpsURLConnection) new URL(url).openConnection();
 			conn.setSSLSocketFactory(sslcontext.getSocketFactory());
 			conn.setRequestMethod("GET");
 

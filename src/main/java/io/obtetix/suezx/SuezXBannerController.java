@@ -34,10 +34,10 @@ public class SuezXBannerController
 	 * Showing needs a banner in the foreground. A paused task is woken; otherwise the thread is
 	 * started.
 	 */
-	public void viewAd(boolean view)
+	public void viewAd(boolean show)
 	{
-		this.visible = view;
-		if (view)
+		this.visible = show;
+		if (show)
 		{
 			if ((banner == null) || (!banner.isInForeground()))
 			{

@@ -10,9 +10,9 @@ public class SuezXBannerWebInterface
 	private final Handler handler = new Handler();
 	public final SuezXBannerAd banner;
 
-	public SuezXBannerWebInterface(SuezXBannerAd view)
+	public SuezXBannerWebInterface(SuezXBannerAd banner)
 	{
-		this.banner = view;
+		this.banner = banner;
 	}
 
 	/**

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,9 +122,9 @@ public class SuezXInterstitialActivity extends Activity {
 	 * Converts dp to pixels, truncating the result. For example, 50 dp at density 2.75 gives 137
 	 * px.
 	 */
-	private int getDensityPixel(int paramInt) {
-		float f = getResources().getDisplayMetrics().density;
-		return (int) (paramInt * f);
+	private int getDensityPixel(int dp) {
+		float density = getResources().getDisplayMetrics().density;
+		return (int) (dp * density);
 	}
 
 	@SuppressLint("NewApi")
@@ -168,7 +168,7 @@ public class SuezXInterstitialActivity extends Activity {
 			return;
 		}
 		try {
-			mWebView_SetLayerType.invoke(webView, mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class), (Object) null);
+			mWebView_SetLayerType.invoke(webView, mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class), null);
 		} catch (Exception e) {
 			// we will silently fail
 		}
@@ -199,17 +199,13 @@ public class SuezXInterstitialActivity extends Activity {
 	public String getBrowser(String strUrl) {
 		PackageManager manager = this.getPackageManager();
 		List<ResolveInfo> list;
-		Intent i = new Intent();
-		i.setAction(Intent.ACTION_VIEW);
-		i.addCategory(Intent.CATEGORY_BROWSABLE);
-		Uri uri = Uri.parse(strUrl);
-		i.setData(uri);
-		list = manager.queryIntentActivities(i, 0);
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_BROWSABLE);
+		intent.setData(Uri.parse(strUrl));
+		list = manager.queryIntentActivities(intent, 0);
 		if (list.size() > 0) {
-			for (ResolveInfo info : list) {
-				ApplicationInfo ai = info.activityInfo.applicationInfo;
-				return ai.packageName;
-			}
+			return list.get(0).activityInfo.applicationInfo.packageName;
 		}
 		return "";
 	}
@@ -227,7 +223,7 @@ public class SuezXInterstitialActivity extends Activity {
 		super.onCreate(bundle);
 
 		// Set orientation to portrait
-		setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView, or the call throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -260,8 +256,8 @@ public class SuezXInterstitialActivity extends Activity {
 		// so the state reset and finish() still run.
 		try {
 			if (interstitialWebView != null) {
-				ViewGroup parent = null;
-				if ((parent = (ViewGroup) interstitialWebView.getParent()) != null) {
+				ViewGroup parent = (ViewGroup) interstitialWebView.getParent();
+				if (parent != null) {
 					parent.removeView(interstitialWebView);
 				}
 				interstitialWebView.removeAllViews();

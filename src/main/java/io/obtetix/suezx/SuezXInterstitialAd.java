@@ -7,6 +7,7 @@ import android.os.Handler;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -97,7 +98,6 @@ public final class SuezXInterstitialAd {
 			// The device model is URL-encoded. For example, "Pixel 7" becomes "Pixel+7".
 			reqUrl += "&dn=" + URLEncoder.encode(Build.MODEL, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			e.toString();
 		}
 
 		// gdpr, gdprConsent, yob and gender are appended raw, so callers pass URL-safe values.
@@ -145,22 +145,22 @@ public final class SuezXInterstitialAd {
 
 			int code = urlConnection.getResponseCode();
 			switch (code) {
-				case 200:
-					StringBuilder responseStringBuffer = new StringBuilder();
-					BufferedReader dataInputStream_Response = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-					String data = null;
+				case HttpURLConnection.HTTP_OK:
+					StringBuilder builder = new StringBuilder();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+					String line;
 					// readLine drops line terminators, so multi-line markup arrives joined on one
 					// line.
-					while ((data = dataInputStream_Response.readLine()) != null) {
-						responseStringBuffer.append(data);
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
 					}
-					dataInputStream_Response.close();
+					reader.close();
 					notifyAdLoaded();
-					result = responseStringBuffer.toString();
+					result = builder.toString();
 					break;
 				// 204 means no ad, reported as NO_FILL. Every other non-200 status reports
 				// SERVER_ERROR.
-				case 204:
+				case HttpURLConnection.HTTP_NO_CONTENT:
 					notifyAdFailed(SuezXError.NO_FILL);
 					break;
 				case 404:
@@ -281,9 +281,9 @@ public final class SuezXInterstitialAd {
 		}
 	}
 
-	public void setInterstitialListener(SuezXInterstitialListener ad) {
+	public void setInterstitialListener(SuezXInterstitialListener listener) {
 		// Static: it replaces any listener set through another instance.
-		SuezXInterstitialAd.interstitialListener = ad;
+		SuezXInterstitialAd.interstitialListener = listener;
 	}
 
 	public void setInventoryId(String inventoryId) {

@@ -49,68 +49,48 @@ public class SuezXUtils {
 	 * Maps the active network to "WIFI", "2G", "3G" or "LTE". No network, other network types,
 	 * unknown subtypes and errors all give "3G".
 	 */
-	public static String getConnectType(Context mContext) {
-		String connectType;
-		ConnectivityManager conMan = (ConnectivityManager) mContext
+	public static String getConnectType(Context context) {
+		ConnectivityManager conMan = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			ConnectivityManager cm = (ConnectivityManager) mContext
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netInfo = cm.getActiveNetworkInfo();
+			NetworkInfo netInfo = conMan.getActiveNetworkInfo();
 			if (netInfo != null) {
 				if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-					connectType = "WIFI";
-					return connectType;
+					return "WIFI";
 				} else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					switch (netInfo.getSubtype()) {
 						case TelephonyManager.NETWORK_TYPE_1xRTT:
-							connectType = "2G";
-							return connectType;
+							return "2G";
 						case TelephonyManager.NETWORK_TYPE_CDMA:
-							connectType = "2G";
-							return connectType;
+							return "2G";
 						case TelephonyManager.NETWORK_TYPE_EDGE:
-							connectType = "2G";
-							return connectType;
+							return "2G";
 						case TelephonyManager.NETWORK_TYPE_EVDO_0:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_EVDO_A:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_GPRS:
-							connectType = "2G";
-							return connectType;
+							return "2G";
 						case TelephonyManager.NETWORK_TYPE_HSDPA:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_HSPA:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_HSUPA:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_UMTS:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_EHRPD:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_EVDO_B:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_HSPAP:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 						case TelephonyManager.NETWORK_TYPE_IDEN:
-							connectType = "2G";
-							return connectType;
+							return "2G";
 						case TelephonyManager.NETWORK_TYPE_LTE:
-							connectType = "LTE";
-							return connectType;
+							return "LTE";
 						case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-							connectType = "3G";
-							return connectType;
+							return "3G";
 					}
 				}
 			}
@@ -118,9 +98,7 @@ public class SuezXUtils {
 
 		}
 
-		connectType = "3G";
-
-		return connectType;
+		return "3G";
 	}
 
 	/**
@@ -138,7 +116,6 @@ public class SuezXUtils {
 			// Encoded here because createRequestUrl appends cn raw.
 			carrierName = URLEncoder.encode(carrierName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			e.toString();
 			carrierName = "";
 		}
 
@@ -156,7 +133,6 @@ public class SuezXUtils {
 				mcc = networkOperator.substring(0, 3);
 				mnc = networkOperator.substring(3);
 			} catch (NumberFormatException e) {
-				e.toString();
 				mnc = "";
 			}
 		}
@@ -176,7 +152,6 @@ public class SuezXUtils {
 				dnt = 0;
 			}
 		} catch (Exception e) {
-			e.toString();
 			dnt = 0;
 		}
 		map.put("udid", udid);
@@ -200,19 +175,19 @@ public class SuezXUtils {
 			}
 
 			if (netType == ConnectivityManager.TYPE_MOBILE) {
-				// Subtypes 13, 15, 20 and 11 map to 6, 5, 7 and 4; any other mobile subtype gives
-				// 3.
+				// Subtypes LTE, HSPAP, NR and IDEN map to 6, 5, 7 and 4; any other mobile subtype
+				// gives 3.
 				switch (netInfo.getSubtype()) {
-					case 13:
+					case TelephonyManager.NETWORK_TYPE_LTE:
 						connectType = 6;
 						break;
-					case 15:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
 						connectType = 5;
 						break;
-					case 20:
+					case TelephonyManager.NETWORK_TYPE_NR:
 						connectType = 7;
 						break;
-					case 11:
+					case TelephonyManager.NETWORK_TYPE_IDEN:
 						connectType = 4;
 						break;
 					default:
@@ -231,7 +206,6 @@ public class SuezXUtils {
 			// If the package lookup fails, bundle may still be set while av stays "".
 			appVersion = packageInfo.versionName;
 		} catch (Exception e) {
-			e.toString();
 		}
 		map.put("bundle", bundle);
 		map.put("av", appVersion);
@@ -307,13 +281,12 @@ public class SuezXUtils {
 	 * Creates a throwaway WebView to read the default user agent, so call on the main thread.
 	 * Encoding turns spaces into "+".
 	 */
-	public static String getUserAgent(Context mContext, boolean urlEncode) {
-		String userAgent = new WebView(mContext).getSettings().getUserAgentString();
+	public static String getUserAgent(Context context, boolean urlEncode) {
+		String userAgent = new WebView(context).getSettings().getUserAgentString();
 		if (urlEncode) {
 			try {
 				userAgent = URLEncoder.encode(userAgent, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				e.toString();
 				userAgent = "";
 			}
 		}
