@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -88,13 +89,13 @@ public final class AdServer {
         }
         String path = exchange.getRequestURI().getPath();
         String pi = query.getOrDefault("pi", ""), ii = query.getOrDefault("ii", "");
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String type = "text/plain", body;
-        if (!"GET".equals(exchange.getRequestMethod())) { status = 405; body = "GET only"; }
-        else if (!path.equals("/appbanner.serve") && !path.equals("/appbanner.ad")) { status = 404; body = "no such path"; }
-        else if (pi.isEmpty() || pi.equals("unknown")) { status = 404; body = "unknown publisher " + pi; }
-        else if (ii.equals("nofill")) { status = 204; body = ""; }
-        else if (ii.equals("error")) { status = 500; body = "inventory error"; }
+        if (!"GET".equals(exchange.getRequestMethod())) { status = HttpURLConnection.HTTP_BAD_METHOD; body = "GET only"; }
+        else if (!path.equals("/appbanner.serve") && !path.equals("/appbanner.ad")) { status = HttpURLConnection.HTTP_NOT_FOUND; body = "no such path"; }
+        else if (pi.isEmpty() || pi.equals("unknown")) { status = HttpURLConnection.HTTP_NOT_FOUND; body = "unknown publisher " + pi; }
+        else if (ii.equals("nofill")) { status = HttpURLConnection.HTTP_NO_CONTENT; body = ""; }
+        else if (ii.equals("error")) { status = HttpURLConnection.HTTP_INTERNAL_ERROR; body = "inventory error"; }
         else if (ii.equals("garbage")) { body = "no ad for " + pi + "/" + ii; }
         else {
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -113,9 +114,9 @@ public final class AdServer {
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(status, status == HttpURLConnection.HTTP_NO_CONTENT ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (status != 204) out.write(bytes);
+            if (status != HttpURLConnection.HTTP_NO_CONTENT) out.write(bytes);
         }
     }
 

@@ -17,9 +17,9 @@ public class t_2 {
     private int activeObservers;
     private volatile Object value;
 
-    public t_2(RoomDatabase a, boolean b, Callable<?> computeFunction) {
-        this.a = a;
-        this.b = b;
+    public t_2(RoomDatabase database, boolean inTransaction, Callable<?> computeFunction) {
+        this.a = database;
+        this.b = inTransaction;
         this.computeFunction = computeFunction;
         this.i = () -> {
             while (f.compareAndSet(true, false)) {

@@ -9,8 +9,8 @@ public final class a_2 {
     public final ImageView a;
     public final TextView b;
 
-    public a_2(ImageView a, TextView b) {
-        this.a = a;
-        this.b = b;
+    public a_2(ImageView favicon, TextView title) {
+        this.a = favicon;
+        this.b = title;
     }
 }

@@ -20,14 +20,14 @@ public interface IUnusedAppRestrictionsBackportService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /** The local interface of obj, or null if obj is null or not one of these. */
-        public static IUnusedAppRestrictionsBackportService asInterface(IBinder obj) {
-            if (obj == null) {
+        /** The local interface of binder, or null if binder is null or not one of these. */
+        public static IUnusedAppRestrictionsBackportService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IUnusedAppRestrictionsBackportService) {
-                return (IUnusedAppRestrictionsBackportService) iin;
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface instanceof IUnusedAppRestrictionsBackportService) {
+                return (IUnusedAppRestrictionsBackportService) localInterface;
             }
             return null;
         }

@@ -27,7 +27,7 @@ public class C_2 {
     public final Iteration e;
     private volatile Throwable failure;
 
-    public C_2(Iteration e) { this.e = e; }
+    public C_2(Iteration iteration) { this.e = iteration; }
 
     public void notifyFailed(Throwable cause) { failure = cause; }
 

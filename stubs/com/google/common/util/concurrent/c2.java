@@ -14,7 +14,7 @@ public class c2<V> extends CompletableFuture<V> implements ListenableFuture<V> {
     /** The timeout's timer; read once and cleared when it fires. */
     public ScheduledFuture<?> b;
 
-    public c2(ListenableFuture<V> a) { this.a = a; }
+    public c2(ListenableFuture<V> delegate) { this.a = delegate; }
 
     @Override
     public void addListener(Runnable listener, Executor executor) {

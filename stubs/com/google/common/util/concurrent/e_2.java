@@ -12,7 +12,7 @@ public class e_2 {
     private boolean stopWhenStarted;
     private Throwable failure;
 
-    public e_2(AbstractExecutionThreadService b) { this.b = b; }
+    public e_2(AbstractExecutionThreadService service) { this.b = service; }
 
     public synchronized void startAsync() {
         if (state != State.NEW) throw new IllegalStateException("Service " + state + " has already been started");

@@ -6,6 +6,8 @@ package com.unity3d.scar.adapter.common.scarads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+
 public class ScarAd {
     public static boolean fill = false;
     public boolean loaded;
@@ -20,7 +22,7 @@ public class ScarAd {
             if (filled) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdFailedToLoad(3, "No fill.");
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
             }
         });
     }

@@ -5,5 +5,5 @@ package com.google.android.gms.ads.internal.client;
 public class t_2 {
     public final zzeu a;
 
-    public t_2(zzeu a) { this.a = a; }
+    public t_2(zzeu loader) { this.a = loader; }
 }
