@@ -29,7 +29,7 @@ public final class AdWebViewClient extends WebViewClient {
      * that doesn't match loading_match. A null URL loads in place.
      */
     public final boolean shouldOpenExternal(String url) { if (url!=null)
-    { final webView webview = this.webView;list:{
+    { final webView webview = this.webView;
 		final Context context = this.context;
 		if (webview.adClicked==true && webview.pageLoaded==true
 				&& (url.matches("^https?://.*") == false
@@ -39,7 +39,7 @@ public final class AdWebViewClient extends WebViewClient {
 		   ) {
 			if(context != null) {
                 try {
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     String packageName = webview.getBrowser(url, context);
                     // With an empty package name, the system picks the app.
                     if (!packageName.isEmpty()) {
@@ -60,13 +60,13 @@ public final class AdWebViewClient extends WebViewClient {
 			webview.adClicked=false;
 			return true;
 		}
-		}}
+		}
         
 		return false;
     }
 
     @Override
-    public final void onPageFinished(WebView view, String url) { final webView webview = this.webView;list:{
+    public final void onPageFinished(WebView view, String url) { final webView webview = this.webView;
 		// Runs after the load, so only the new page stays in the back history. Resetting the flag
 		// makes it one-shot.
 		if (webview.ClearHistory)
@@ -88,14 +88,14 @@ public final class AdWebViewClient extends WebViewClient {
             // Send a screen view.
             webview.mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
-	}}
+	}
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
 
         super.onPageStarted(view, url, bitmap);
 
-        final webView webview = this.webView;list:{
+        final webView webview = this.webView;
         final Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -110,14 +110,14 @@ public final class AdWebViewClient extends WebViewClient {
         // fresh tap.
         webview.adClicked=false;
         webview.pageLoaded=false;
-	}}
+	}
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
-    { final webView webview = this.webView;list:{
-		// Only URLs matching failing_match with error -8 (ERROR_TIMEOUT) or -2 (ERROR_HOST_LOOKUP)
-		// blank the page and offer to close it.
-		if (failingUrl.matches(webview.getString(R.string.failing_match)) && (errorCode==-8 || errorCode==-2))
+    { final webView webview = this.webView;
+		// Only URLs matching failing_match with error ERROR_TIMEOUT or ERROR_HOST_LOOKUP blank
+		// the page and offer to close it.
+		if (failingUrl.matches(webview.getString(R.string.failing_match)) && (errorCode==ERROR_TIMEOUT || errorCode==ERROR_HOST_LOOKUP))
 		{
             webview.web.loadUrl("about:blank");
 			// context must be an Activity. A finishing one gets no dialog, because it could not be
@@ -129,26 +129,26 @@ public final class AdWebViewClient extends WebViewClient {
 	         .setPositiveButton("CLOSE", new DialogOkListener(this)).show();
 		    }
 	 
-        }}
+        }
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, WebResourceRequest webresourcerequest) {
-        return shouldOpenExternal(webresourcerequest.getUrl().toString());
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOpenExternal(request.getUrl().toString());
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        return shouldOpenExternal(s);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return shouldOpenExternal(url);
     }
 
     @Override
-    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // The newer callback also fires for subresource errors and feeds the same handling, so the
         // failing_match check filters those too.
-        final String failingUrl = webresourcerequest.getUrl().toString();
-        int errorCode = webresourceerror.getErrorCode();
-        String description = webresourceerror.getDescription().toString();
-        onReceivedError(webview, errorCode, description, failingUrl);
+        final String failingUrl = request.getUrl().toString();
+        int errorCode = error.getErrorCode();
+        String description = error.getDescription().toString();
+        onReceivedError(view, errorCode, description, failingUrl);
     }
 }

@@ -21,7 +21,7 @@ public final class BannerListener implements MoPubView.BannerAdListener {
 
     @Override
     public final void onBannerFailed(MoPubView mopubview, MoPubErrorCode mopuberrorcode) {
-        final webView webview = this.webView;list:{
+        final webView webview = this.webView;
 		mopuberrorcode.toString();
 
         // Falls back to AdFit only while no MoPub banner has loaded and only when an AdFit id is
@@ -46,13 +46,12 @@ public final class BannerListener implements MoPubView.BannerAdListener {
             webview.adfitAdView.loadAd();
         }
 		}
-	}
     }
 
 @Override
 public final void onBannerLoaded(MoPubView mopubview)
 {
-    final webView webview = this.webView;list:{
+    final webView webview = this.webView;
 		// After this, later MoPub failures add no fallback, and any AdFit banner already present
 		// is hidden and released.
 		webview.mopubOK=true;
@@ -65,5 +64,5 @@ public final void onBannerLoaded(MoPubView mopubview)
             webview.adfitAdView.destroy();
 			webview.adfitAdView=null;
         }
-	}}
+}
 }

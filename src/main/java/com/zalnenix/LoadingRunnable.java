@@ -12,9 +12,8 @@ public final class LoadingRunnable implements Runnable {
         // Kind 0 is the ten-second timeout and only hides the spinner. Other kinds also mark the
         // page loaded, which allows external link opening.
         case 0: {
-        final AdWebViewClient adwebviewclient = this.client;list:{
+        final AdWebViewClient adwebviewclient = this.client;
 		adwebviewclient.webView.mloadingView.setVisibility(View.GONE);
-		}
         return;
     }
         default: {

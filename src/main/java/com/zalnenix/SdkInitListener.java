@@ -8,7 +8,7 @@ public final class SdkInitListener implements SdkInitializationListener {
 
     @Override
     public final void onInitializationFinished() {
-        final webView webview = this.webView;list:{
+        final webView webview = this.webView;
 		// Runs once the MoPub SDK has initialised. moPubView is checked only after loadMopub, and
 		// the banner loads only if it exists by then.
 		webview.loadMopub();
@@ -19,6 +19,5 @@ public final class SdkInitListener implements SdkInitializationListener {
             webview.moPubView.setBannerAdListener(webview.mBannerAdListener);
             webview.moPubView.loadAd();
         }
-		}
 	}
 }

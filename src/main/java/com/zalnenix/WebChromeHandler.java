@@ -1,7 +1,6 @@
 package com.zalnenix;
 
 import android.os.Message;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -16,13 +15,9 @@ public final class WebChromeHandler extends WebChromeClient {
     public final KeyEvent.Callback callback;
     public WebChromeHandler(KeyEvent.Callback callback, int kind) { super(); this.kind = kind; this.callback = callback; }
 
-    private final void logWarning(int priority, String tag, String msg) { }
-    private final void logError(int priority, String tag, String msg) { }
-
     @Override
     public void onConsoleMessage(String message, int lineNumber, String sourceID) { switch (this.kind) {
-        case 1: {
-        break; }
+        case 1:
         case 2: {
         break; }
         default: {
@@ -33,10 +28,10 @@ public final class WebChromeHandler extends WebChromeClient {
     public final boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) { switch (this.kind) {
         case 0: {
 		try {
-            final webView callback = (webView) this.callback;
+            final webView activity = (webView) this.callback;
             // The popup is added to the opener and returned through the transport. sendToTarget
             // must come after setWebView so the page receives the new view.
-            WebView newWebView = new WebView(callback);
+            WebView newWebView = new WebView(activity);
             view.addView(newWebView);
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
@@ -46,7 +41,6 @@ public final class WebChromeHandler extends WebChromeClient {
             return true;
         } catch (Exception e) {
             Toast.makeText(view.getContext(), "Can't Open url.", Toast.LENGTH_SHORT).show();
-            Log.getStackTraceString(e);
         }
 		return false;
     }

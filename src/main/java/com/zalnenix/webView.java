@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,26 +86,25 @@ public class webView extends Activity {
 			}
 			// The priority list only decides which match wins among the queried ones. A browser
 			// that is not installed is never returned.
-			List<ResolveInfo> browserInfoMap = pm.queryIntentActivities(intent, 0);
-			for (ResolveInfo tmp : browserInfoMap) {
-				if(tmp!=null){
-					if(tmp.activityInfo.applicationInfo.packageName!=null && !tmp.activityInfo.applicationInfo.packageName.isEmpty()) {
-						if(priorityPackages.contains(tmp.activityInfo.applicationInfo.packageName)){
-							return tmp.activityInfo.applicationInfo.packageName;
+			List<ResolveInfo> browserInfoList = pm.queryIntentActivities(intent, 0);
+			for (ResolveInfo info : browserInfoList) {
+				if(info!=null){
+					if(info.activityInfo.applicationInfo.packageName!=null && !info.activityInfo.applicationInfo.packageName.isEmpty()) {
+						if(priorityPackages.contains(info.activityInfo.applicationInfo.packageName)){
+							return info.activityInfo.applicationInfo.packageName;
 						}
 					}
 				}
 			}
 			// This fallback runs only when neither priority browser is among the matches.
-			for (ResolveInfo tmp : browserInfoMap) {
-				if(tmp!=null){
-					if(tmp.activityInfo.applicationInfo.packageName!=null && !tmp.activityInfo.applicationInfo.packageName.isEmpty() && tmp.activityInfo.applicationInfo.packageName.contains(".") && !tmp.activityInfo.applicationInfo.packageName.contains("mercedes")) {
-						return tmp.activityInfo.applicationInfo.packageName;
+			for (ResolveInfo info : browserInfoList) {
+				if(info!=null){
+					if(info.activityInfo.applicationInfo.packageName!=null && !info.activityInfo.applicationInfo.packageName.isEmpty() && info.activityInfo.applicationInfo.packageName.contains(".") && !info.activityInfo.applicationInfo.packageName.contains("mercedes")) {
+						return info.activityInfo.applicationInfo.packageName;
 					}
 				}
 			}
 		} catch (Exception e) {
-			String result = Log.getStackTraceString(e);
 		}
 		return "";
 	}
@@ -159,7 +157,6 @@ public class webView extends Activity {
 			SMultiWindow sMultiWindow = new SMultiWindow();
 			sMultiWindow.initialize(this);
 		} catch (Exception e) {
-			String result = Log.getStackTraceString(e);
 		}
 		
 		// Any other value leaves the orientation as the system decides.

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +110,6 @@ public class AdmobWVInterstitial implements CustomEventInterstitial
             }
         } catch (Exception ignore)
         {
-            Log.getStackTraceString(ignore);
         }
     }
 
