@@ -122,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } else {
                     ImageView imageView2 = holder.a;
-                    // INVISIBLE, so the image keeps its space in the layout.
+                    // The image keeps its space in the layout.
                     imageView2.setVisibility(View.INVISIBLE);
                     imageView2.setImageBitmap(null);
                     return;
